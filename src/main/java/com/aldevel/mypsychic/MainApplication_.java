@@ -1,0 +1,15 @@
+package com.aldevel.mypsychic;
+
+public final class MainApplication_ extends MainApplication {
+    private static MainApplication INSTANCE_;
+
+    public static MainApplication getInstance() {
+        return INSTANCE_;
+    }
+
+    @Override
+    public void onCreate() {
+        INSTANCE_ = this;
+        super.onCreate();
+    }
+}

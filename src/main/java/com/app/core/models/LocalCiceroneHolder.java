@@ -1,0 +1,7 @@
+package com.app.core.models;
+
+/**
+ * Activity-scoped holder provided by LocalNavigationModule.
+ */
+public class LocalCiceroneHolder {
+}
