@@ -1,6 +1,11 @@
 package com.aldevel.mypsychic.models;
 
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+
 import com.google.gson.annotations.SerializedName;
+
+import org.threeten.bp.Instant;
 
 import java.io.Serializable;
 
@@ -61,8 +66,16 @@ public class Psychic implements Serializable {
         return ratings;
     }
 
+    /**
+     * The time since the psychic was last seen, as text (like Message.getCreatedDate); empty when
+     * unknown.
+     */
     public String getLastSeenDate() {
-        return lastSeenDate;
+        if (TextUtils.isEmpty(lastSeenDate)) {
+            return lastSeenDate;
+        }
+        return DateUtils.getRelativeTimeSpanString(Instant.parse(lastSeenDate).toEpochMilli(),
+                Instant.now().toEpochMilli(), 0, 64).toString();
     }
 
     public String getAvatar() {
