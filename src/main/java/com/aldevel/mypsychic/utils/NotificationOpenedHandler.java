@@ -41,7 +41,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                 Psychic psychic = notification.toPsychic();
 
                 if (AppUtil.isUnlimitedAvailable(psychic.getId())) {
-                    ChatActivity_.intent(AppUtil.getContext()).psychic(psychic).isUpdate(true).start();
+                    ChatActivity_.intent(AppUtil.getContext()).psychic(psychic).isUpdate(true).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 } else {
                     // NEW_TASK lets the launch proceed from a non-Activity context. SINGLE_TOP
                     // reuses a main screen already on top instead of stacking another one.

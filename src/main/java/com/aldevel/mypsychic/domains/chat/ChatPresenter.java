@@ -109,8 +109,8 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                                 Period p = Period.between(preMess.getCreateDateLocal().toLocalDate(), curMess.getCreateDateLocal().toLocalDate());
                                 Duration time = Duration.between(preMess.getCreateDateLocal().toLocalTime(),  curMess.getCreateDateLocal().toLocalTime());
                                 long sec = time.getSeconds();
-                                // show the time on the previous message when a day or more than 3000 seconds passed
-                                if(p.getDays()>0 || sec > 3000){
+                                // show the time on the previous message when a day (or a month) or more than 3000 seconds passed
+                                if(p.getDays()>0 || p.toTotalMonths()>0 || sec > 3000){
                                     // When the gap to the next message is large, this message
                                     // shows its time and the newer one's flag is cleared. The next
                                     // iteration can set that flag again when the newer message
