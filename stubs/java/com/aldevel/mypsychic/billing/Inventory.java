@@ -21,11 +21,4 @@ public class Inventory {
     public Purchase getPurchase(String sku) {
         return purchases.get(sku);
     }
-
-    /**
-     * For tests in this package that need a paid inventory; IabHelper never calls it.
-     */
-    void addPurchase(Purchase purchase) {
-        purchases.put(purchase.getSku(), purchase);
-    }
 }
