@@ -107,18 +107,14 @@ class HttpError extends Error {
 function send(res, status, body, type = 'application/json; charset=utf-8') {
   const buf = Buffer.isBuffer(body) ? body : Buffer.from(JSON.stringify(body));
   res.writeHead(status, { 'Content-Type': type, 'Content-Length': buf.length });
-  res.end(res.req.method === 'HEAD' ? undefined : buf);
+  res.end(buf);
 }
 const ok = (res, data, message = 'Success') => send(res, 200, { message, data: data === undefined ? null : data });
 
 function readJson(req) {
   return new Promise((resolve, reject) => {
     const chunks = [];
-    let size = 0;
-    req.on('data', (c) => {
-      size += c.length;
-      if (size > 1024 * 1024) { reject(new HttpError(413, 'Body too large')); req.destroy(); } else chunks.push(c);
-    });
+    req.on('data', (c) => chunks.push(c));
     req.on('error', reject);
     req.on('end', () => {
       const text = Buffer.concat(chunks).toString('utf8').trim();
@@ -137,7 +133,7 @@ function readJson(req) {
 function receiveUpload(req) {
   return new Promise((resolve, reject) => {
     let bb;
-    try { bb = busboy({ headers: req.headers, limits: { files: 1, fileSize: 20 * 1024 * 1024 } }); } catch (e) {
+    try { bb = busboy({ headers: req.headers }); } catch (e) {
       return reject(new HttpError(400, 'Expected a multipart/form-data body'));
     }
     let stored = null;
@@ -245,7 +241,7 @@ const server = http.createServer(async (req, res) => {
   try {
     const pathname = decodeURI(new URL(req.url, 'http://localhost').pathname);
     if (pathname.startsWith('/api/')) return await handleApi(req, res, pathname.slice(5).replace(/\/+$/, ''));
-    if (pathname.startsWith('/images/') && (req.method === 'GET' || req.method === 'HEAD')) {
+    if (pathname.startsWith('/images/') && req.method === 'GET') {
       return serveImage(req, res, pathname.slice(8));
     }
     throw new HttpError(404, 'Not found');
@@ -258,7 +254,7 @@ const server = http.createServer(async (req, res) => {
 });
 
 // ---------- Socket.IO ----------
-const io = new Server(server, { allowEIO3: true, cors: { origin: true } });
+const io = new Server(server);
 const parsePayload = (p) => {
   if (typeof p !== 'string') return p && typeof p === 'object' ? p : {};
   try { const o = JSON.parse(p); return o && typeof o === 'object' ? o : {}; } catch (e) { return {}; }
@@ -316,9 +312,4 @@ io.on('connection', (socket) => {
   });
 });
 
-const port = Number(process.argv[2] || 0);
-if (!Number.isInteger(port) || port < 0 || port > 65535) {
-  console.error('usage: node server.js PORT   (0 picks a free port)');
-  process.exit(2);
-}
-server.listen(port, '127.0.0.1', () => console.log(`listening on ${server.address().port}`));
+server.listen(Number(process.argv[2] || 0), '127.0.0.1', () => console.log(`listening on ${server.address().port}`));

@@ -2,23 +2,17 @@
 package com.aldevel.mypsychic.billing;
 
 /**
- * Outcome of a billing operation: a store response code (0 = OK) and a message.
+ * Outcome of a billing operation: a store response code (0 = OK).
  */
 public class IabResult {
     private final int response;
-    private final String message;
 
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         this.response = response;
-        this.message = message;
     }
 
     public int getResponse() {
         return response;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public boolean isSuccess() {

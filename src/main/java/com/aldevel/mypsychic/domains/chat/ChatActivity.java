@@ -287,7 +287,11 @@ public class ChatActivity extends BaseActivity<ChatView, ChatPresenter> implemen
 
     @Click(R.id.activity_chat_iv_micro)
     public void ivMicroClicked(View view) {
-        showPermissionInitialize();
+        if (isSendAvailable()) {
+            showPermissionInitialize();
+        } else {
+            showPopupGetAnswer();
+        }
     }
 
     @Click(R.id.activity_chat_ed_message)
@@ -303,13 +307,22 @@ public class ChatActivity extends BaseActivity<ChatView, ChatPresenter> implemen
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        if (conversation.isFirstMessage() || presenter.isPurchasesAvailable()) {
+        if (isSendAvailable()) {
             SocketService.send(authenticationService.getCurrentUser(), conversation, text, Message.MessageType.TEXT);
             edMessage.setText("");
             conversation.setFirstMessage(false);
         } else {
             showPopupGetAnswer();
         }
+    }
+
+    /**
+     * The send check for typed and voice messages: the first message, a trial or premium
+     * subscription, or unlimited chat with this psychic.
+     */
+    private boolean isSendAvailable() {
+        return conversation.isFirstMessage() || presenter.isPurchasesAvailable()
+                || AppUtil.isUnlimitedAvailable(psychic.getId());
     }
 
     @Click(R.id.activity_chat_ll_record)

@@ -112,9 +112,23 @@ public class ChatActivityTest {
 
         psychic.send(user.getUserId(), "Shall I tell you more?");
         TestSupport.waitFor(() -> count(activity) == 4);
-        ShadowActivity.IntentForResult paywall = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(GetYourAnswerDialog_.class.getName(), paywall.intent.getComponent().getClassName());
-        assertEquals(ChatActivity.REQUEST_CODE_GET_ANSWER, paywall.requestCode);
+        assertPaywall(activity);
+
+        // An unpaid user's second message, typed or voice, opens the paywall and sends nothing.
+        activity.edMessage.setText("And love?");
+        activity.edMessage.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertPaywall(activity);
+        activity.ivMicro.performClick();
+        assertPaywall(activity);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(View.GONE, activity.llRecord.getVisibility());
+
+        Constants.isUnlimitedChat = true;
+        activity.edMessage.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.waitFor(() -> psychic.received.stream().anyMatch(m -> "And love?".equals(m.optString("content"))));
+        assertEquals(1, psychic.received.stream().filter(m -> "And love?".equals(m.optString("content"))).count());
+        assertEquals(5, count(activity));
+        assertEquals("me: And love?", row(activity, 4));
     }
 
     @Test
@@ -171,6 +185,12 @@ public class ChatActivityTest {
         assertEquals(View.GONE, activity.llAction.getVisibility());
         assertEquals(ServiceRecordPlayer.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    private static void assertPaywall(ChatActivity activity) {
+        ShadowActivity.IntentForResult paywall = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GetYourAnswerDialog_.class.getName(), paywall.intent.getComponent().getClassName());
+        assertEquals(ChatActivity.REQUEST_CODE_GET_ANSWER, paywall.requestCode);
     }
 
     private Intent byId(String psychicId) {

@@ -101,6 +101,7 @@ public class MessageFragmentTest {
         ShadowActivity.IntentForResult offer = assertOffer(main);
         shadowOf(main).receiveResult(offer.intent, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
+        assertEquals("Billing Unavailable", ShadowToast.getTextOfLatestToast());
         assertFalse(Constants.isUnlimitedChat);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertOffer(main);
@@ -157,7 +158,7 @@ public class MessageFragmentTest {
         Field listener = MessageFragment.class.getDeclaredField("onIabPurchaseFinishedListener");
         listener.setAccessible(true);
         ((IabHelper.OnIabPurchaseFinishedListener) listener.get(fragment)).onIabPurchaseFinished(
-                new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "OK"),
+                new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK),
                 new Purchase(Constants.PRODUCT_ITEM_ID_UNLIMITED_CHAT, "purchase-token", payload));
     }
 
