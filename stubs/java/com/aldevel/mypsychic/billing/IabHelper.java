@@ -30,9 +30,6 @@ public class IabHelper {
      * stand-in runs none, so it never throws it.
      */
     public static class IabAsyncInProgressException extends Exception {
-        public IabAsyncInProgressException(String message) {
-            super(message);
-        }
     }
 
     public IabHelper(Context context, String base64PublicKey) {
