@@ -73,7 +73,9 @@ public class AppServiceConnection implements ServiceConnection {
 
     public void StopService() {
         if (mIsBound) {
-            iMusicService.stopService();
+            // Null while binding is still pending or after the service disconnected.
+            if (iMusicService != null)
+                iMusicService.stopService();
             UnBindService();
         }
     }

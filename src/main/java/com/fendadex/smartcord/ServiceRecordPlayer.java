@@ -90,6 +90,7 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
 
             String timeString =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             // A null or non-numeric value throws here; the catch below leaves "-".
             long milliSecond = Long.parseLong(timeString);
             // Whole seconds only, e.g. 65999 ms gives 65 s.
@@ -105,6 +106,7 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
                 } else {
                     time += String.valueOf(hours);
                 }
+                time += ":";
             }
             if (minutes < 10) {
                 time += "0" + String.valueOf(minutes);
@@ -176,6 +178,8 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
         if (mRecMicToMp3 != null && mRecMicToMp3.isRecording()) {
             mRecMicToMp3.stop();
         }
+        // Stops the notification updates, which would otherwise go on after the service is gone.
+        mHandler.removeCallbacks(runnableUpdateNotifycation);
         System.gc();
 
         WakeLocker.release();
@@ -218,6 +222,10 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
         recordName = "SR_" + timeStamp + ".mp3";
         fileRecord = new File(mDirectoryContent, recordName);
 
+        // A recording still running is ended, without a success broadcast, before it is replaced.
+        if (mRecMicToMp3 != null && mRecMicToMp3.isRecording()) {
+            mRecMicToMp3.stop();
+        }
         mRecMicToMp3 = new RecMicToMp3(fileRecord.getPath(), 8000);
 
         mRecMicToMp3.setHandle(handlerMP3);

@@ -1,6 +1,8 @@
 package com.fendadex.smartcord;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,14 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ServiceRecordPlayer driven by its ACTION_RECORD broadcasts, with the microphone played by Robolectric's AudioRecord source.
@@ -100,5 +108,27 @@ public class ServiceRecordPlayerTest {
         File file = new File(recorded.get(0));
         assertTrue(file.getPath(), file.getPath().matches(".*/MyPsychic/record/SR_\\d{8}_\\d{6}\\.mp3"));
         assertTrue(isMp3(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void stopBeforeConnectingAndDestroyWhileRecordingLeaveNoNotificationUpdates() {
+        ShadowAudioRecord.setSource(pacedMicrophone());
+        Application application = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(ServiceRecordPlayer.class).create();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, ServiceRecordPlayer.class), service.get().onBind(null));
+        AppServiceConnection connection = new AppServiceConnection(application);
+        connection.BindService();
+        connection.StopService();
+
+        LocalBroadcastManager.getInstance(application).sendBroadcast(
+                new Intent(ServiceRecordPlayer.ACTION_RECORD).putExtra("MODE_START", true));
+        pause(300);
+        ShadowService shadow = shadowOf(service.get());
+        assertNotNull(shadow.getLastForegroundNotification());
+        service.destroy();
+        service = null;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadow.getLastForegroundNotification());
     }
 }

@@ -106,7 +106,7 @@ public class AppToolbar extends RelativeLayout implements ToolbarCallbackListene
                 if (iconLeft != 0) {
                     rlIconLeft.setVisibility(VISIBLE);
                     ivIconLeft.setImageResource(iconLeft);
-                    if (colorTint == -1) {
+                    if (colorTint != -1) {
                         ivIconLeft.setColorFilter(colorTint);
                     } else {
                         ivIconLeft.setColorFilter(Color.parseColor("#2fccff"));
@@ -120,7 +120,7 @@ public class AppToolbar extends RelativeLayout implements ToolbarCallbackListene
                 if (iconRight != 0) {
                     rlIconRight.setVisibility(VISIBLE);
                     ivIconRight.setImageResource(iconRight);
-                    if (colorTint == -1) {
+                    if (colorTint != -1) {
                         ivIconRight.setColorFilter(colorTint);
                     } else {
                         ivIconRight.setColorFilter(Color.parseColor("#2fccff"));

@@ -231,9 +231,9 @@ public class HeaderDetailLayout extends LinearLayout {
 
     // Dims the button while a press that started on it stays inside its bounds.
     private View.OnTouchListener ivGetAnswersNowOnTouchListener = new OnTouchListener() {
-        // ACTION_DOWN arms the flag without dimming. Every later event dims only while the flag
-        // holds and the point lies within the view. Once the finger leaves, the flag stays false
-        // until the next ACTION_DOWN, so sliding back in does not dim again.
+        // ACTION_DOWN arms the flag without dimming. Every later event but ACTION_CANCEL dims
+        // only while the flag holds and the point lies within the view. Once the finger leaves,
+        // the flag stays false until the next ACTION_DOWN, so sliding back in does not dim again.
         public boolean onTouch(View view, MotionEvent motionEvent) {
             boolean val;
 
@@ -246,7 +246,7 @@ public class HeaderDetailLayout extends LinearLayout {
                 boolean isInsideY = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
                 boolean isInside = isInsideX && isInsideY;
 
-                val = HeaderDetailLayout.this.isTagGetAnswersNow && isInside;
+                val = HeaderDetailLayout.this.isTagGetAnswersNow && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
                 if (val) {
                     view.setAlpha(0.5f);
                 } else {
@@ -276,7 +276,7 @@ public class HeaderDetailLayout extends LinearLayout {
                 boolean isInsideY = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
                 boolean isInside = isInsideX && isInsideY;
 
-                val = HeaderDetailLayout.this.isTagGetAnswersNow2 && isInside;
+                val = HeaderDetailLayout.this.isTagGetAnswersNow2 && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
                 if (val) {
                     view.setAlpha(0.5f);
                 } else {
@@ -304,7 +304,7 @@ public class HeaderDetailLayout extends LinearLayout {
                 boolean isInsideY = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
                 boolean isInside = isInsideX && isInsideY;
 
-                val = HeaderDetailLayout.this.isTagWatchMyMessage && isInside;
+                val = HeaderDetailLayout.this.isTagWatchMyMessage && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
                 if (val) {
                     view.setAlpha(0.5f);
                 } else {

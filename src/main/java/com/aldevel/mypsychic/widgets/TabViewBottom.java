@@ -76,8 +76,8 @@ public class TabViewBottom extends LinearLayout
                     LayoutParams.MATCH_PARENT, (int) convertDpToPixel(48), weightTab);
             tabView.setLayoutParams(lps);
             tabView.setGravity(Gravity.CENTER);
-            // Tabs keep colorNormal as their background until setCurrentTab first runs.
-            tabView.setBackgroundColor(colorNormal);
+            // Tabs keep colorBackgroundNormal as their background until setCurrentTab first runs.
+            tabView.setBackgroundColor(colorBackgroundNormal);
             tabView.setOnClickListener(onClickListener);
 
             ImageView imageView = new ImageView(getContext());

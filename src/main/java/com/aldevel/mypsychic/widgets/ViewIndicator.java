@@ -101,7 +101,7 @@ public class ViewIndicator extends LinearLayout
                 LinearLayout l = (LinearLayout) v;
                 if ((int)((LinearLayout) v).getTag() == tab)
                 {
-                    Drawable drawable = l.getBackground();
+                    Drawable drawable = l.getBackground().mutate();
                     // MULTIPLY scales the drawable's own colors by colorTint, so the segment's
                     // shape is kept and only its color changes.
                     drawable.setColorFilter(colorTint, PorterDuff.Mode.MULTIPLY);
@@ -109,7 +109,7 @@ public class ViewIndicator extends LinearLayout
                 }
                 else
                 {
-                    Drawable drawable = l.getBackground();
+                    Drawable drawable = l.getBackground().mutate();
                     drawable.setColorFilter(colorNormal, PorterDuff.Mode.MULTIPLY);
                     l.setBackground(drawable);
                 }

@@ -3,6 +3,7 @@ package com.app.core.models;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * BaseEntity: Base class for entities
@@ -43,7 +44,8 @@ public abstract class BaseEntity<T> implements Serializable {
     }
 
     /**
-     * Equal ids make two entities equal, even across subclasses or with different timestamps.
+     * Equal ids make two entities equal, even across subclasses or with different timestamps. An
+     * entity without an id equals only itself.
      */
     @Override
     public boolean equals(Object otherObject) {
@@ -54,7 +56,7 @@ public abstract class BaseEntity<T> implements Serializable {
             } else if (otherObject instanceof BaseEntity) {
                 BaseEntity other = (BaseEntity) otherObject;
 
-                result = this.getId().equals(other.getId());
+                result = this.getId() != null && this.getId().equals(other.getId());
             }
         }
         return result;
@@ -67,6 +69,6 @@ public abstract class BaseEntity<T> implements Serializable {
     public int hashCode() {
         // Matches equals, since equal ids give equal hashes. For example, Integer id 5 gives 5 +
         // 91 = 96.
-        return id.hashCode() + 91;
+        return Objects.hashCode(id) + 91;
     }
 }

@@ -39,10 +39,10 @@ public class TabViewTest {
     public void clickedTabBecomesCurrent() {
         Context context = RuntimeEnvironment.getApplication();
         indicator = new ViewIndicator(context);
-        indicator.init(2, NORMAL, TINT);
+        indicator.init(3, NORMAL, TINT);
         tabs = new TabViewBottom(context);
-        tabs.init(new Integer[]{R.drawable.ic_tab_psychics, R.drawable.ic_tab_messages},
-                new String[]{"Psychics", "Messages"}, NORMAL, TINT, BACKGROUND_NORMAL, BACKGROUND_ACTIVE);
+        tabs.init(new Integer[]{R.drawable.ic_tab_psychics, R.drawable.ic_tab_messages, R.drawable.ic_tab_messages},
+                new String[]{"Psychics", "Messages", "More"}, NORMAL, TINT, BACKGROUND_NORMAL, BACKGROUND_ACTIVE);
         tabs.setViewIndicator(indicator);
         List<Integer> changes = new ArrayList<>();
         tabs.setOnTabChangeListener(changes::add);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +50,11 @@ public abstract class BaseActivity<V extends MvpView, P extends BasePresenter<V>
   }
 
   /**
-   * Each call builds a new dialog and replaces the field, so hideProgressLoading dismisses only
-   * the most recent one.
+   * Each call dismisses the dialog already shown, then builds a new one, so at most one is up and
+   * hideProgressLoading dismisses it.
    */
   public synchronized void showProgressLoading() {
+    hideProgressLoading();
     View view =
         getLayoutInflater().inflate(com.aldevel.mypsychic.R.layout.layout_loading, null);
     RotateLoading rotateloading = (RotateLoading) view.findViewById(R.id.rotate_loading);
@@ -127,7 +127,7 @@ public abstract class BaseActivity<V extends MvpView, P extends BasePresenter<V>
     IntentFilter networkChangeStatusFilter = new IntentFilter();
     networkChangeStatusFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     networkChangeStatusFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-    LocalBroadcastManager.getInstance(this).registerReceiver(networkChangeReceiver, networkChangeStatusFilter);
+    registerReceiver(networkChangeReceiver, networkChangeStatusFilter);
   }
 
   @AfterViews
@@ -141,7 +141,7 @@ public abstract class BaseActivity<V extends MvpView, P extends BasePresenter<V>
 
   @Override protected void onDestroy() {
     if (isNetworkChecking()) {
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(networkChangeReceiver);
+      unregisterReceiver(networkChangeReceiver);
     }
     super.onDestroy();
   }

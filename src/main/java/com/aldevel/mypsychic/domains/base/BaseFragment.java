@@ -24,10 +24,11 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
   }
 
   /**
-   * Same loading dialog as BaseActivity's: a new one on each call, dismissed by
-   * hideProgressLoading.
+   * Same loading dialog as BaseActivity's: each call dismisses the one shown and builds a new one,
+   * dismissed by hideProgressLoading.
    */
   public synchronized void showProgressLoading() {
+    hideProgressLoading();
     View view = getLayoutInflater().inflate(R.layout.layout_loading, null);
     RotateLoading rotateloading = (RotateLoading) view.findViewById(R.id.rotate_loading);
     rotateloading.start();

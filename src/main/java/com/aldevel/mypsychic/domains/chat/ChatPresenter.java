@@ -106,11 +106,13 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                             if(i != 0){
                                 Message preMess = res.getMessages().get(i - 1);
                                 Message curMess = res.getMessages().get(i);
-                                Period p = Period.between(preMess.getCreateDateLocal().toLocalDate(), curMess.getCreateDateLocal().toLocalDate());
-                                Duration time = Duration.between(preMess.getCreateDateLocal().toLocalTime(),  curMess.getCreateDateLocal().toLocalTime());
+                                // A message without a creation time counts as a large gap.
+                                boolean noTime = preMess.getCreateDateLocal() == null || curMess.getCreateDateLocal() == null;
+                                Period p = noTime ? Period.ZERO : Period.between(preMess.getCreateDateLocal().toLocalDate(), curMess.getCreateDateLocal().toLocalDate());
+                                Duration time = noTime ? Duration.ZERO : Duration.between(preMess.getCreateDateLocal().toLocalTime(),  curMess.getCreateDateLocal().toLocalTime());
                                 long sec = time.getSeconds();
                                 // show the time on the previous message when a day (or a month) or more than 3000 seconds passed
-                                if(p.getDays()>0 || p.toTotalMonths()>0 || sec > 3000){
+                                if(noTime || p.getDays()>0 || p.toTotalMonths()>0 || sec > 3000){
                                     // When the gap to the next message is large, this message
                                     // shows its time and the newer one's flag is cleared. The next
                                     // iteration can set that flag again when the newer message
@@ -128,9 +130,9 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                                                 0L,
                                                 16384).toString();
 
-                                        // HH is the 24-hour clock, followed by the AM/PM marker,
-                                        // so 14:05 renders as "14:05PM".
-                                        String hourAm = time2.toLocalTime().format(DateTimeFormatter.ofPattern("HH:mma"));
+                                        // hh is the 12-hour clock, followed by the AM/PM marker,
+                                        // so 14:05 renders as "02:05PM".
+                                        String hourAm = time2.toLocalTime().format(DateTimeFormatter.ofPattern("hh:mma"));
                                         // The label is the relative span, then a line break, then
                                         // the clock time; the first message below uses the same
                                         // format.
@@ -153,7 +155,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                                             Instant.now().toEpochMilli(),
                                             0L,
                                             16384).toString();
-                                    String hourAm = time.toLocalTime().format(DateTimeFormatter.ofPattern("HH:mma"));
+                                    String hourAm = time.toLocalTime().format(DateTimeFormatter.ofPattern("hh:mma"));
                                     curMess.setDisplayTime(String.format("%s,\n%s",relativeDateTimeString, hourAm));
                                 }else {
                                     curMess.setDisplayTime("1 day delivery,\n00:00AM");

@@ -81,7 +81,7 @@ public class GetUnlimitedAnswerDialog extends AppCompatActivity {
                         event.getY() < (v.getBottom() - v.getTop());
                 // Once the finger leaves, the flag stays false until the next ACTION_DOWN, so
                 // sliding back in does not dim the button again.
-                enabled = isTagBtn && enabled;
+                enabled = isTagBtn && enabled && event.getAction() != MotionEvent.ACTION_CANCEL;
 
                 if (enabled) {
                     v.setAlpha(0.5f);

@@ -80,7 +80,7 @@ public class GetYourAnswerDialog extends AppCompatActivity {
                         event.getY() < (v.getBottom() - v.getTop());
                 // Leaving the bounds clears the flag, so the dim is not restored until a new
                 // ACTION_DOWN.
-                enabled = isTagBtn && enabled;
+                enabled = isTagBtn && enabled && event.getAction() != MotionEvent.ACTION_CANCEL;
 
                 if (enabled) {
                     v.setAlpha(0.5f);

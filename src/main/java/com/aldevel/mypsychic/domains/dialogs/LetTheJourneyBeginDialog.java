@@ -76,7 +76,7 @@ public class LetTheJourneyBeginDialog extends AppCompatActivity {
                         event.getX() < (v.getRight() - v.getLeft()) &&
                         event.getY() < (v.getBottom() - v.getTop());
                 // After leaving once, the image stays undimmed until the next ACTION_DOWN.
-                enabled = isTagBtn && enabled;
+                enabled = isTagBtn && enabled && event.getAction() != MotionEvent.ACTION_CANCEL;
 
                 if (enabled) {
                     v.setAlpha(0.5f);

@@ -79,6 +79,7 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenView, SplashS
 
         if (presenter.isHasLogin()) {
             if (presenter.isReNew()){
+                lastTime = System.currentTimeMillis();
                 presenter.reNewToken();
             }else {
                 lastTime = System.currentTimeMillis();

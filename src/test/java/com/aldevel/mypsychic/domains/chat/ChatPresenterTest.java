@@ -43,9 +43,10 @@ public class ChatPresenterTest {
         Conversation conversation = new Conversation();
         conversation.setMessages(Arrays.asList(
                 message(me, day.atTime(10, 0)),
+                message("p1", null),
                 message("p1", day.atTime(10, 30)),
-                message(me, day.atTime(11, 31)),
-                message("p1", day.atTime(12, 21)),
+                message(me, day.atTime(13, 31)),
+                message("p1", day.atTime(14, 21)),
                 message(me, day.plusDays(1).atTime(9, 0)),
                 message("p1", day.plusDays(1).atTime(9, 10)),
                 message(me, day.plusDays(1).plusMonths(1).atTime(9, 15))));
@@ -65,9 +66,10 @@ public class ChatPresenterTest {
         }
         assertEquals(Arrays.asList(
                 "me | 3 days ago,\n10:00AM",
+                "psychic | 1 day delivery,\n00:00AM",
                 "psychic | 3 days ago,\n10:30AM",
                 "me",
-                "psychic | 3 days ago,\n12:21PM",
+                "psychic | 3 days ago,\n02:21PM",
                 "me",
                 "psychic | 2 days ago,\n09:10AM",
                 "me"), shown);
@@ -77,7 +79,7 @@ public class ChatPresenterTest {
         Message message = new Message();
         message.setFrom(from);
         message.setContent("at " + at);
-        message.setCreatedDate(at.atZone(ZoneId.systemDefault()).toInstant().toString());
+        message.setCreatedDate(at == null ? null : at.atZone(ZoneId.systemDefault()).toInstant().toString());
         return message;
     }
 

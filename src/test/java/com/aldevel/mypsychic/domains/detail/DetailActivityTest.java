@@ -1,5 +1,6 @@
 package com.aldevel.mypsychic.domains.detail;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the psychic's detail, its video link and "get answers now" behind the purchase check. */
@@ -69,6 +72,13 @@ public class DetailActivityTest {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals("p1", ((Psychic) chat.getSerializableExtra("psychic")).getId());
+
+        detail.showProgressLoading();
+        detail.showProgressLoading();
+        detail.hideProgressLoading();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     private static String text(DetailActivity_ detail, int id) {

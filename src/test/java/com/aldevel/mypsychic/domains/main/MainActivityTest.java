@@ -1,6 +1,10 @@
 package com.aldevel.mypsychic.domains.main;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import com.aldevel.mypsychic.domains.splash.SplashScreenActivity_;
 import com.aldevel.mypsychic.domains.webview.WebviewActivity_;
 import com.aldevel.mypsychic.models.Psychic;
 import com.aldevel.mypsychic.utils.Constants;
+import com.aldevel.mypsychic.widgets.AppToolbar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 
@@ -65,6 +70,15 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertTrue(fragmentIn(main, R.id.activity_main_fl_left_menu) instanceof LeftMenuFragment_);
         assertTrue(fragmentIn(main, R.id.activity_main_fl_content) instanceof PsychicFragment_);
+        assertFalse(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+
+        ImageView menu = main.findViewById(R.id.view_toolbar_iv_icon_left);
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#2fccff"), PorterDuff.Mode.SRC_ATOP), menu.getColorFilter());
+        AppToolbar toolbar = main.findViewById(R.id.activity_main_toolbar);
+        toolbar.setup(main, 0, Color.RED, "MyPsychic", R.drawable.ic_menu, R.drawable.ic_back);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), menu.getColorFilter());
+        ImageView right = main.findViewById(R.id.view_toolbar_iv_icon_right);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), right.getColorFilter());
 
         ViewGroup tabs = main.findViewById(R.id.activity_main_tab_view_bottom);
         View messagesTab = tabs.getChildAt(MainActivity.TAB_MESSAGES);

@@ -335,6 +335,10 @@ public class MessageFragment extends BaseFragment<MessageView, MessagePresenter>
     public void onResume() {
         super.onResume();
         try {
+            // Unregistered first so that each resume leaves one registration of each receiver.
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiverUpdateConversation);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(paymentPurchaseBroadcastReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(paymentUnlimitedChatBroadcastReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiverUpdateConversation, new IntentFilter(Constants.ACTION_BROADCAST_UPDATE_CONVERSATION));
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(paymentPurchaseBroadcastReceiver, new IntentFilter(Constants.ACTION_BROADCAST_UPDATE_PAYMENT_PURCHASES));
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(paymentUnlimitedChatBroadcastReceiver, new IntentFilter(Constants.ACTION_BROADCAST_UPDATE_PAYMENT_UNLIMITED_CHAT));

@@ -30,10 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -64,9 +67,13 @@ public class MessageFragmentTest {
         psychic = new TestSupport.PsychicClient("p2");
         psychic.send(user.getUserId(), "Hello from Orion");
         TestSupport.waitFor(() -> psychic.received.size() == 1);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity_ main = controller.get();
         ListView list = showConversations(main);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        int registered = updateConversationReceivers(main);
+        controller.pause().resume().pause().resume();
+        assertEquals(registered, updateConversationReceivers(main));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Orion Blackwood", text(row, R.id.item_layout_conversation_tv_name));
         assertEquals("Hello from Orion", text(row, R.id.item_layout_conversation_tv_last_message));
@@ -160,6 +167,14 @@ public class MessageFragmentTest {
         ((IabHelper.OnIabPurchaseFinishedListener) listener.get(fragment)).onIabPurchaseFinished(
                 new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK),
                 new Purchase(Constants.PRODUCT_ITEM_ID_UNLIMITED_CHAT, "purchase-token", payload));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int updateConversationReceivers(MainActivity_ main) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        return ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(main)))
+                .get(Constants.ACTION_BROADCAST_UPDATE_CONVERSATION).size();
     }
 
     private static String text(View row, int id) {
