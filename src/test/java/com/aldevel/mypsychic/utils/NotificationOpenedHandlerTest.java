@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: an opened notification leads to the chat with its psychic, or to the main screen with the unlimited offer. */
+/** An opened notification leads to the chat with its psychic, or to the main screen with the unlimited offer. */
 @RunWith(BackendTestRunner.class)
 public class NotificationOpenedHandlerTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat screen against the backend stand-in: live text chat with the paywall (job 8), voice messages (job 9)
+ * The chat screen against the backend stand-in: live text chat with the paywall, voice messages
  * and the answers to the microphone permission request.
  */
 @RunWith(BackendTestRunner.class)

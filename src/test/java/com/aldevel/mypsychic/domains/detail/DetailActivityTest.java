@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the psychic's detail, its video link and "get answers now" behind the purchase check. */
+/** The psychic's detail, its video link and "get answers now" behind the purchase check. */
 @RunWith(BackendTestRunner.class)
 public class DetailActivityTest {
 

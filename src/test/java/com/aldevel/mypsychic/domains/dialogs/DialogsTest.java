@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the three dialogs answer RESULT_OK from the action, RESULT_CANCELED from close or back, and dim the action while pressed. */
+/** The three dialogs answer RESULT_OK from the action, RESULT_CANCELED from close or back, and dim the action while pressed. */
 @RunWith(BackendTestRunner.class)
 public class DialogsTest {
 

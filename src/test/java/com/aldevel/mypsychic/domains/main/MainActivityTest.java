@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 12: the main screen with its tabs, the psychic list and the left menu. */
+/** The main screen with its tabs, the psychic list and the left menu. */
 @RunWith(BackendTestRunner.class)
 public class MainActivityTest {
 

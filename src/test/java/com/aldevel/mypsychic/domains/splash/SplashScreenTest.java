@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the application starts the launcher splash, which signs in or restores the session; and the renewal rule. */
+/** The application starts the launcher splash, which signs in or restores the session; and the renewal rule. */
 @RunWith(BackendTestRunner.class)
 public class SplashScreenTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the web page screen loads the URL it is given and its back icon closes it. */
+/** The web page screen loads the URL it is given and its back icon closes it. */
 @RunWith(BackendTestRunner.class)
 public class WebviewActivityTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the conversations tab; job 11: its purchase flow, unpaid through the billing stand-in and the two paid branches. */
+/** The conversations tab and its purchase flow, unpaid through the billing stand-in and the two paid branches. */
 @RunWith(BackendTestRunner.class)
 public class MessageFragmentTest {
     private TestSupport.PsychicClient psychic;
