@@ -217,8 +217,8 @@ public final class ChatActivity_ extends ChatActivity implements HasViews, OnVie
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// Only request code 1000 is handled; other results are ignored.
-			case 1000:
+			// Only REQUEST_CODE_GET_ANSWER is handled; other results are ignored.
+			case REQUEST_CODE_GET_ANSWER:
 				onResultGetAnswer(resultCode);
 				break;
 		}
@@ -292,12 +292,11 @@ public final class ChatActivity_ extends ChatActivity implements HasViews, OnVie
 		}
 
 		public ChatActivity_.IntentBuilder_ psychic(Psychic psychic) {
-			// Keys must match PSYCHIC_EXTRA and IS_UPDATE_EXTRA, which injectExtras_ reads.
-			return ((ChatActivity_.IntentBuilder_) super.extra("psychic", psychic));
+			return super.extra(PSYCHIC_EXTRA, psychic);
 		}
 
 		public ChatActivity_.IntentBuilder_ isUpdate(boolean isUpdate) {
-			return ((ChatActivity_.IntentBuilder_) super.extra("isUpdate", isUpdate));
+			return super.extra(IS_UPDATE_EXTRA, isUpdate);
 		}
 
 	}

@@ -107,7 +107,7 @@ public final class DetailActivity_ extends DetailActivity implements HasViews, O
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 1000:
+			case REQUEST_CODE_GET_YOUR_ANSWER:
 				onResultGetAnswer(resultCode);
 				break;
 		}
@@ -154,7 +154,7 @@ public final class DetailActivity_ extends DetailActivity implements HasViews, O
 		}
 
 		public DetailActivity_.IntentBuilder_ psychic(Psychic psychic) {
-			return ((DetailActivity_.IntentBuilder_) super.extra("psychic", psychic));
+			return super.extra(PSYCHIC_EXTRA, psychic);
 		}
 
 	}

@@ -142,7 +142,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 		}
 
 		public MainActivity_.IntentBuilder_ isShowUnlimitedFromNotify(boolean isShowUnlimitedFromNotify) {
-			return ((MainActivity_.IntentBuilder_) super.extra(IS_SHOW_UNLIMITED_FROM_NOTIFY_EXTRA, isShowUnlimitedFromNotify));
+			return super.extra(IS_SHOW_UNLIMITED_FROM_NOTIFY_EXTRA, isShowUnlimitedFromNotify);
 		}
 
 	}

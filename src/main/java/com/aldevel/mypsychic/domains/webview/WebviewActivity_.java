@@ -124,7 +124,7 @@ public final class WebviewActivity_ extends WebviewActivity implements HasViews,
 		}
 
 		public WebviewActivity_.IntentBuilder_ url(String url) {
-			return ((WebviewActivity_.IntentBuilder_) super.extra(URL_EXTRA, url));
+			return super.extra(URL_EXTRA, url);
 		}
 
 	}
