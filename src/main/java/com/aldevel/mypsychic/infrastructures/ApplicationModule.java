@@ -13,6 +13,7 @@ import com.aldevel.mypsychic.services.authentication.RestAuthenticationService;
 import com.aldevel.mypsychic.services.generaldata.DefaultGeneralDataService;
 import com.aldevel.mypsychic.services.generaldata.GeneralDataService;
 import com.aldevel.mypsychic.services.generaldata.RestGeneralDataService;
+import com.aldevel.mypsychic.utils.Constants;
 
 import dagger.Provides;
 
@@ -55,7 +56,7 @@ public class ApplicationModule {
                 .provideApi(ApiUrls.API_ROOT_URL, RestAuthenticationService.class);
         // Authentication data is kept under this fixed storage name, so a different name would
         // point at different stored data.
-        return new DefaultAuthenticationService(AuthenticationManagerConfiguration.init().useStorage("MyPsychicAuthentication"), api, rxNetworkProvider);
+        return new DefaultAuthenticationService(AuthenticationManagerConfiguration.init().useStorage(Constants.KEY_USER_AUTH), api, rxNetworkProvider);
     }
 
     @ApplicationScope

@@ -98,7 +98,7 @@ public class Message extends BaseEntity<String> {
         LocalDateTime lastSeen = getLastSeenDateLocal();
         if (lastSeen != null)
             return DateUtils.getRelativeTimeSpanString(lastSeen.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-                    Instant.now().toEpochMilli(), 0, 64).toString();
+                    Instant.now().toEpochMilli(), 0, DateUtils.FORMAT_12HOUR).toString();
         else
             return this.createdDate;
     }

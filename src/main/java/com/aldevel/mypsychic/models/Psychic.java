@@ -75,7 +75,7 @@ public class Psychic implements Serializable {
             return lastSeenDate;
         }
         return DateUtils.getRelativeTimeSpanString(Instant.parse(lastSeenDate).toEpochMilli(),
-                Instant.now().toEpochMilli(), 0, 64).toString();
+                Instant.now().toEpochMilli(), 0, DateUtils.FORMAT_12HOUR).toString();
     }
 
     public String getAvatar() {

@@ -128,7 +128,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                                                 instant.toEpochMilli(),
                                                 Instant.now().toEpochMilli(),
                                                 0L,
-                                                16384).toString();
+                                                DateUtils.FORMAT_ABBREV_TIME).toString();
 
                                         // hh is the 12-hour clock, followed by the AM/PM marker,
                                         // so 14:05 renders as "02:05PM".
@@ -154,7 +154,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                                             instant.toEpochMilli(),
                                             Instant.now().toEpochMilli(),
                                             0L,
-                                            16384).toString();
+                                            DateUtils.FORMAT_ABBREV_TIME).toString();
                                     String hourAm = time.toLocalTime().format(DateTimeFormatter.ofPattern("hh:mma"));
                                     curMess.setDisplayTime(String.format("%s,\n%s",relativeDateTimeString, hourAm));
                                 }else {
