@@ -235,25 +235,23 @@ public class HeaderDetailLayout extends LinearLayout {
         // only while the flag holds and the point lies within the view. Once the finger leaves,
         // the flag stays false until the next ACTION_DOWN, so sliding back in does not dim again.
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean val;
-
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                HeaderDetailLayout.this.isTagGetAnswersNow = true;
+                isTagGetAnswersNow = true;
             } else {
-                // isInsideX holds the lower bounds of both axes and isInsideY the upper bounds.
-                // Together they mean the point lies within the view's own width and height.
-                boolean isInsideX = motionEvent.getX() >= 0 && motionEvent.getY() >= 0;
-                boolean isInsideY = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
-                boolean isInside = isInsideX && isInsideY;
+                // isPastTopLeft checks the lower bounds of both axes and isBeforeBottomRight the upper
+                // bounds. Together they mean the point lies within the view's own width and height.
+                boolean isPastTopLeft = motionEvent.getX() >= 0 && motionEvent.getY() >= 0;
+                boolean isBeforeBottomRight = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
+                boolean isInside = isPastTopLeft && isBeforeBottomRight;
 
-                val = HeaderDetailLayout.this.isTagGetAnswersNow && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
-                if (val) {
+                boolean pressed = isTagGetAnswersNow && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
+                if (pressed) {
                     view.setAlpha(0.5f);
                 } else {
                     view.setAlpha(1f);
                 }
 
-                HeaderDetailLayout.this.isTagGetAnswersNow = val;
+                isTagGetAnswersNow = pressed;
             }
 
             // Returning false leaves the event unconsumed, so the view's own click handling still
@@ -267,23 +265,21 @@ public class HeaderDetailLayout extends LinearLayout {
      */
     private OnTouchListener ivGetAnswersNow2OnTouchListener = new OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean val;
-
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                HeaderDetailLayout.this.isTagGetAnswersNow2 = true;
+                isTagGetAnswersNow2 = true;
             } else {
-                boolean isInsideX = motionEvent.getX() >= 0 && motionEvent.getY() >= 0;
-                boolean isInsideY = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
-                boolean isInside = isInsideX && isInsideY;
+                boolean isPastTopLeft = motionEvent.getX() >= 0 && motionEvent.getY() >= 0;
+                boolean isBeforeBottomRight = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
+                boolean isInside = isPastTopLeft && isBeforeBottomRight;
 
-                val = HeaderDetailLayout.this.isTagGetAnswersNow2 && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
-                if (val) {
+                boolean pressed = isTagGetAnswersNow2 && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
+                if (pressed) {
                     view.setAlpha(0.5f);
                 } else {
                     view.setAlpha(1f);
                 }
 
-                HeaderDetailLayout.this.isTagGetAnswersNow2 = val;
+                isTagGetAnswersNow2 = pressed;
             }
 
             return false;
@@ -295,23 +291,21 @@ public class HeaderDetailLayout extends LinearLayout {
      */
     private OnTouchListener ivWatchMyMessageOnTouchListener = new OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean val;
-
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                HeaderDetailLayout.this.isTagWatchMyMessage = true;
+                isTagWatchMyMessage = true;
             } else {
-                boolean isInsideX = motionEvent.getX() >= 0 && motionEvent.getY() >= 0;
-                boolean isInsideY = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
-                boolean isInside = isInsideX && isInsideY;
+                boolean isPastTopLeft = motionEvent.getX() >= 0 && motionEvent.getY() >= 0;
+                boolean isBeforeBottomRight = motionEvent.getX() < view.getRight() - view.getLeft() && motionEvent.getY() < view.getBottom() - view.getTop();
+                boolean isInside = isPastTopLeft && isBeforeBottomRight;
 
-                val = HeaderDetailLayout.this.isTagWatchMyMessage && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
-                if (val) {
+                boolean pressed = isTagWatchMyMessage && isInside && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
+                if (pressed) {
                     view.setAlpha(0.5f);
                 } else {
                     view.setAlpha(1f);
                 }
 
-                HeaderDetailLayout.this.isTagWatchMyMessage = val;
+                isTagWatchMyMessage = pressed;
             }
 
             return false;
