@@ -16,15 +16,15 @@ public class AppServiceConnection implements ServiceConnection {
 
     private boolean mIsBound = false;
     private Context _context;
-    private IRecordPlayer iMusicService = null;
+    private IRecordPlayer recordPlayer = null;
 
     public AppServiceConnection(Context context) {
         _context = context;
     }
 
     public IRecordPlayer getService() {
-        if (iMusicService != null)
-            return iMusicService;
+        if (recordPlayer != null)
+            return recordPlayer;
         else
             return null;
     }
@@ -32,13 +32,13 @@ public class AppServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         // The cast holds only for ServiceRecordPlayer's local binder, which BindService targets.
-        iMusicService = ((ServiceRecordPlayer.IRecordBinder) service).getService();
+        recordPlayer = ((ServiceRecordPlayer.IRecordBinder) service).getService();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Cleared so getService returns null until the next connection.
-        iMusicService = null;
+        recordPlayer = null;
         Toast.makeText(_context, "Disconnect Service", Toast.LENGTH_SHORT).show();
     }
 
@@ -74,8 +74,8 @@ public class AppServiceConnection implements ServiceConnection {
     public void StopService() {
         if (mIsBound) {
             // Null while binding is still pending or after the service disconnected.
-            if (iMusicService != null)
-                iMusicService.stopService();
+            if (recordPlayer != null)
+                recordPlayer.stopService();
             UnBindService();
         }
     }

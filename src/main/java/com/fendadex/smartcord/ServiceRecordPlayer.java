@@ -44,16 +44,16 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
     private File mDirectoryContent;
     private RecMicToMp3 mRecMicToMp3;
 
-    private final int NOTIFYCATION_ID = 12345;
+    private final int NOTIFICATION_ID = 12345;
     private Handler mHandler = new Handler();
     /**
      * Re-posts itself every second to refresh the notification with the file's current duration.
      */
-    private Runnable runnableUpdateNotifycation = new Runnable() {
+    private Runnable runnableUpdateNotification = new Runnable() {
         @Override
         public void run() {
             // Reusing the same id replaces the shown notification instead of adding another.
-            startForeground(NOTIFYCATION_ID, makeNotification(recordName, getTimeString(fileRecord)));
+            startForeground(NOTIFICATION_ID, makeNotification(recordName, getTimeString(fileRecord)));
             mHandler.postDelayed(this, 1000);
         }
     };
@@ -179,7 +179,7 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
             mRecMicToMp3.stop();
         }
         // Stops the notification updates, which would otherwise go on after the service is gone.
-        mHandler.removeCallbacks(runnableUpdateNotifycation);
+        mHandler.removeCallbacks(runnableUpdateNotification);
         System.gc();
 
         WakeLocker.release();
@@ -234,7 +234,7 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
         if (shouldShowNotification()) {
             // With delay 0 the first update runs on the next loop pass and puts the service in the
             // foreground.
-            mHandler.postDelayed(runnableUpdateNotifycation, 0);
+            mHandler.postDelayed(runnableUpdateNotification, 0);
         }
     }
 
@@ -251,7 +251,7 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
         }
         // Removing the updates first stops the runnable from calling startForeground again after
         // this.
-        mHandler.removeCallbacks(runnableUpdateNotifycation);
+        mHandler.removeCallbacks(runnableUpdateNotification);
 
         // true also removes the notification.
         stopForeground(true);
@@ -280,10 +280,10 @@ public class ServiceRecordPlayer extends Service implements IRecordPlayer {
 
         Intent iMain = new Intent(this, MainActivity_.class);
         iMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent mainPRecordsntent = PendingIntent.getActivity(this, 0,
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0,
                 iMain, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.setContentIntent(mainPRecordsntent);
+        builder.setContentIntent(mainPendingIntent);
         return builder.build();
     }
 
