@@ -8,7 +8,7 @@ public class ApiUrls {
      */
     public static final String BUILD_MODE = "production";
     public static final String TERMS_OF_SERVICE_URL = "https://vendor.example/app/";
-    public static final String PRICACY_POLICY_URL = "https://vendor.example/app/";
+    public static final String PRIVACY_POLICY_URL = "https://vendor.example/app/";
 
     public static final String API_ROOT_URL;
     public static final String API_ROOT_IMAGE_URL;

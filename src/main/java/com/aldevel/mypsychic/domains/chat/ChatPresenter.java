@@ -119,11 +119,11 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                                     // becomes preMess.
                                     preMess.setShowTime(true);
                                     curMess.setShowTime(false);
-                                    LocalDateTime time2 = preMess.getCreateDateLocal();
-                                    if(time2 != null){
+                                    LocalDateTime preTime = preMess.getCreateDateLocal();
+                                    if(preTime != null){
                                         // The stored local time is read in the device's zone so it
                                         // can be compared with now for the relative label.
-                                        final Instant instant = time2.atZone(ZoneId.systemDefault()).toInstant();
+                                        final Instant instant = preTime.atZone(ZoneId.systemDefault()).toInstant();
                                         String relativeDateTimeString = DateUtils.getRelativeTimeSpanString(
                                                 instant.toEpochMilli(),
                                                 Instant.now().toEpochMilli(),
@@ -132,7 +132,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
                                         // hh is the 12-hour clock, followed by the AM/PM marker,
                                         // so 14:05 renders as "02:05PM".
-                                        String hourAm = time2.toLocalTime().format(DateTimeFormatter.ofPattern("hh:mma"));
+                                        String hourAm = preTime.toLocalTime().format(DateTimeFormatter.ofPattern("hh:mma"));
                                         // The label is the relative span, then a line break, then
                                         // the clock time; the first message below uses the same
                                         // format.

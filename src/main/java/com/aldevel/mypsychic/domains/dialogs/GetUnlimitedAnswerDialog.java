@@ -29,7 +29,7 @@ public class GetUnlimitedAnswerDialog extends AppCompatActivity {
     private boolean isTagBtn;
 
     @AfterViews
-    public void initVierws() {
+    public void initViews() {
         llAction.setOnTouchListener(btnOnTouchListener);
     }
 

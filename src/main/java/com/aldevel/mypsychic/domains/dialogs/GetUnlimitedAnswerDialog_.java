@@ -87,7 +87,7 @@ public final class GetUnlimitedAnswerDialog_ extends GetUnlimitedAnswerDialog im
 				}
 			});
 		}
-		initVierws();
+		initViews();
 	}
 
 	public static class IntentBuilder_

@@ -87,7 +87,7 @@ public final class GetYourAnswerDialog_ extends GetYourAnswerDialog implements H
 				}
 			});
 		}
-		initVierws();
+		initViews();
 	}
 
 	public static class IntentBuilder_

@@ -28,7 +28,7 @@ public class LetTheJourneyBeginDialog extends AppCompatActivity {
     private boolean isTagBtn;
 
     @AfterViews
-    public void initVierws() {
+    public void initViews() {
         llAction.setOnTouchListener(btnOnTouchListener);
     }
 

@@ -87,7 +87,7 @@ public final class LetTheJourneyBeginDialog_ extends LetTheJourneyBeginDialog im
 				}
 			});
 		}
-		initVierws();
+		initViews();
 	}
 
 	public static class IntentBuilder_

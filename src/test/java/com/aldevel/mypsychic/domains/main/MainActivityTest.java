@@ -165,7 +165,7 @@ public class MainActivityTest {
         main.findViewById(R.id.fragment_left_menu_tv_privacy_policy).performClick();
         Intent privacy = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity_.class.getName(), privacy.getComponent().getClassName());
-        assertEquals(ApiUrls.PRICACY_POLICY_URL, privacy.getStringExtra(WebviewActivity_.URL_EXTRA));
+        assertEquals(ApiUrls.PRIVACY_POLICY_URL, privacy.getStringExtra(WebviewActivity_.URL_EXTRA));
     }
 
     private static Fragment fragmentIn(MainActivity_ main, int containerId) {

@@ -100,7 +100,7 @@ public class LeftMenuFragment extends BaseFragment<LeftMenuView, LeftMenuPresent
     @Click(R.id.fragment_left_menu_tv_privacy_policy)
     public void tvPrivacyPolicyClicked() {
         AppUtil.playSound(true);
-        WebviewActivity_.intent(this).url(ApiUrls.PRICACY_POLICY_URL).start();
+        WebviewActivity_.intent(this).url(ApiUrls.PRIVACY_POLICY_URL).start();
     }
 
     @Click(R.id.fragment_left_menu_tv_log_out)
