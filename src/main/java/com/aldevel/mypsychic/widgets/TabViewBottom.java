@@ -62,7 +62,7 @@ public class TabViewBottom extends LinearLayout
         // getChildAt returns null past the last child, and the instanceof check skips it.
         viewCount = tabCount + (tabCount - 1);
         // Equal weights give each tab the same share of the row, e.g. 4 tabs give 0.25 each.
-        weightTab = (float) 1 / (float)tabCount;
+        weightTab = (float) 1 / tabCount;
 
         LinearLayout tabView;
         for (int i = 0; i < tabCount; i++)
@@ -144,15 +144,15 @@ public class TabViewBottom extends LinearLayout
                 // These casts rely on the child order set in init.
                 ImageView image = (ImageView) l.getChildAt(0);
                 TextView textView = (TextView) l.getChildAt(1);
-                if ((int)((LinearLayout) v).getTag() == tab)
+                if ((int) l.getTag() == tab)
                 {
-                    ((LinearLayout) v).setBackgroundColor(colorBackgroundActive);
+                    l.setBackgroundColor(colorBackgroundActive);
                     image.setColorFilter(colorTint);
                     textView.setTextColor(colorTint);
                 }
                 else
                 {
-                    ((LinearLayout) v).setBackgroundColor(colorBackgroundNormal);
+                    l.setBackgroundColor(colorBackgroundNormal);
                     image.setColorFilter(colorNormal);
                     textView.setTextColor(colorNormal);
                 }

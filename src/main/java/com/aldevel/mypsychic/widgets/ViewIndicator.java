@@ -50,7 +50,7 @@ public class ViewIndicator extends LinearLayout
         // 2n-1 children are expected, e.g. 3 tabs give 5. Indices past the last child give null
         // from getChildAt, which the instanceof check skips.
         viewCount = tabCount + (tabCount - 1);
-        weightTab = (float) 1 / (float)tabCount;
+        weightTab = (float) 1 / tabCount;
 
         LinearLayout tabView;
         for (int i = 0; i < tabCount; i++)
@@ -99,7 +99,7 @@ public class ViewIndicator extends LinearLayout
             if (v instanceof LinearLayout)
             {
                 LinearLayout l = (LinearLayout) v;
-                if ((int)((LinearLayout) v).getTag() == tab)
+                if ((int) l.getTag() == tab)
                 {
                     Drawable drawable = l.getBackground().mutate();
                     // MULTIPLY scales the drawable's own colors by colorTint, so the segment's
