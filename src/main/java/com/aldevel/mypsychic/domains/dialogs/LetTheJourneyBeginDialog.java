@@ -23,13 +23,13 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class LetTheJourneyBeginDialog extends AppCompatActivity {
 
     @ViewById(R.id.dialog_let_the_journey_begin_iv_btn_action)
-    protected ImageView llAction;
+    protected ImageView ivAction;
 
     private boolean isTagBtn;
 
     @AfterViews
     public void initViews() {
-        llAction.setOnTouchListener(btnOnTouchListener);
+        ivAction.setOnTouchListener(btnOnTouchListener);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LetTheJourneyBeginDialog extends AppCompatActivity {
     }
 
     @Click(R.id.dialog_let_the_journey_begin_iv_btn_action)
-    public void llActionClicked(View view) {
+    public void ivActionClicked(View view) {
         // Undoes the half alpha left by the touch listener when the finger lifts inside the image.
         view.setAlpha(1);
         AppUtil.playSound(true);

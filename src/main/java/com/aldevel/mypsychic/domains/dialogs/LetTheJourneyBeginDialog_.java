@@ -69,13 +69,13 @@ public final class LetTheJourneyBeginDialog_ extends LetTheJourneyBeginDialog im
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		llAction = ((ImageView) hasViews.internalFindViewById(R.id.dialog_let_the_journey_begin_iv_btn_action));
+		ivAction = ((ImageView) hasViews.internalFindViewById(R.id.dialog_let_the_journey_begin_iv_btn_action));
 		View ivClose = hasViews.internalFindViewById(R.id.dialog_let_the_journey_begin_iv_close);
-		if (llAction!= null) {
-			llAction.setOnClickListener(new View.OnClickListener() {
+		if (ivAction!= null) {
+			ivAction.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					llActionClicked(view);
+					ivActionClicked(view);
 				}
 			});
 		}
