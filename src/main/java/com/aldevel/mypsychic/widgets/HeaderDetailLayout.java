@@ -148,7 +148,7 @@ public class HeaderDetailLayout extends LinearLayout {
             textView.setTextColor(Color.parseColor("#696d76"));
             textView.setTextSize(14);
             // The regular face applies to the whole row; the bold span overrides it over the name.
-            textView.setTypeface(typefaceSpan);
+            textView.setTypeface(typefaceRegular);
 
             llAreasOfSpeciality.addView(textView);
         }
@@ -317,7 +317,7 @@ public class HeaderDetailLayout extends LinearLayout {
      * and before any call to setData. The same bold span object is set on every label.
      */
     private CalligraphyTypefaceSpan typefaceSpanBold = new CalligraphyTypefaceSpan(TypefaceUtils.load(getResources().getAssets(), "fonts/DINRoundOT-Bold.otf"));
-    private Typeface typefaceSpan = TypefaceUtils.load(getResources().getAssets(), "fonts/DINRoundOT.otf");
+    private Typeface typefaceRegular = TypefaceUtils.load(getResources().getAssets(), "fonts/DINRoundOT.otf");
 
     /**
      * Implemented by the host to react to either answers-now button.
