@@ -170,16 +170,14 @@ public class TabViewBottom extends LinearLayout
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi 480 / 160 = 3, so 48dp becomes 144px. Callers cast the result to int, which
         // truncates.
-        float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return px;
+        return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public float convertPixelsToDp(float px)
     {
         Resources resources = getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
+        return px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
