@@ -127,7 +127,7 @@ public class ChatActivityTest {
         activity.edMessage.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.waitFor(() -> psychic.received.stream().anyMatch(m -> "And love?".equals(m.optString("content"))));
         assertEquals(1, psychic.received.stream().filter(m -> "And love?".equals(m.optString("content"))).count());
-        assertEquals(5, count(activity));
+        TestSupport.waitFor(() -> count(activity) == 5);
         assertEquals("me: And love?", row(activity, 4));
     }
 
